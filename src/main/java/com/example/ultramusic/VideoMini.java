@@ -166,7 +166,7 @@ public class VideoMini extends YouTubeBaseActivity {
             try {
                 // One page of at most 50 items is requested with no page token, so a longer
                 // playlist shows only its first 50.
-                URL url = new URL("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId="+playlist+"&key=" + API + "&maxResults=50");
+                URL url = new URL(getString(R.string.youtube_api)+"/playlistItems?part=snippet&playlistId="+playlist+"&key=" + API + "&maxResults=50");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
