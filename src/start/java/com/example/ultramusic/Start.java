@@ -62,7 +62,7 @@ public class Start {
         show(screen);
         int row = Integer.getInteger("row", -1);
         if (row >= 0) {
-            RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
+            RecyclerView list = screen.findViewById(video.isEmpty() ? R.id.recView_Music : R.id.recView_Video);
             list.scrollToPosition(row);
             settle();
             tap(list.findViewHolderForAdapterPosition(row).itemView);
@@ -121,19 +121,6 @@ public class Start {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void show(Activity screen) throws Exception {
