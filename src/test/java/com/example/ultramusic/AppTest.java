@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -113,10 +114,12 @@ public class AppTest {
 
     @Test
     public void playerPlaysStreamAndPauses() throws Exception {
+        String link = "http://localhost:8642/tracks/1/stream?client_id=k";
         PlayMusic player = (PlayMusic) open(new Intent(RuntimeEnvironment.getApplication(), PlayMusic.class)
-                .putExtra("songlink", "http://localhost:8642/tracks/1/stream?client_id=k")
+                .putExtra("songlink", link)
                 .putExtra("player_title", "UltraMusic Anthem").putExtra("usr", "Nova"));
         assertEquals(Arrays.asList("UltraMusic Anthem", "Nova", "Pause"), texts(player.findViewById(android.R.id.content)));
+        assertEquals(DataSource.toDataSource(link), shadowOf(player.mediaPlayer).getDataSource());
         assertTrue(player.mediaPlayer.isPlaying());
         tap(player.play);
         assertFalse(player.mediaPlayer.isPlaying());
