@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
@@ -95,7 +96,7 @@ public class ActivityMusic extends AppCompatActivity {
                 getString(R.string.key4)
 
         };
-        int rando = (int)(Math.random()*3);
+        int rando = (int)(Math.random()*myNames.length);
         // Ran is the client_id sent with the search request and with every stream link, and it
         // stays fixed for the life of this activity.
         Ran = myNames[rando];
@@ -104,8 +105,8 @@ public class ActivityMusic extends AppCompatActivity {
 
         tracksearchlist = new ArrayList<>();
         recyclerView = findViewById(R.id.recView_Music);
-        // The adapter holds tracksearchlist itself, so the task fills that same list and then
-        // notifies the adapter.
+        // The adapter holds tracksearchlist itself, so the task refills that same list on the main
+        // thread and then notifies the adapter.
         mAdapter = new TrackAdapter(this, tracksearchlist);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -164,6 +165,7 @@ public class ActivityMusic extends AppCompatActivity {
         String data = "";
         String songtitle,artworkurl,songuri,username;
         Track track;
+        List<Track> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -177,9 +179,6 @@ public class ActivityMusic extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-
-            // Old results are dropped before the request, so a failed fetch leaves an empty list.
-            tracksearchlist.clear();
 
             try {
                 // The request waits three seconds after the dialog appears; an interrupt is only
@@ -204,6 +203,8 @@ public class ActivityMusic extends AppCompatActivity {
                     line = bufferedReader.readLine();
                     data = data+line;
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -220,7 +221,7 @@ public class ActivityMusic extends AppCompatActivity {
                         likes_count = getParam.getJSONObject(i).getString("likes_count");
                         username = getParam.getJSONObject(i).getJSONObject("user").getString("username");
                         track = new Track(songtitle, songuri, artworkurl,username, duration, likes_count);
-                        tracksearchlist.add(track);
+                        found.add(track);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,8 +239,15 @@ public class ActivityMusic extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the main thread after every outcome, so the dialog is dismissed even when
-            // nothing loaded.
+            // nothing loaded. Old results are replaced only here, so a failed fetch leaves an
+            // empty list.
+            tracksearchlist.clear();
+            tracksearchlist.addAll(found);
             mAdapter.notifyDataSetChanged();
+            if (data.isEmpty()) {
+                // Nothing was read: the server could not be reached or answered with an error.
+                Toast.makeText(ActivityMusic.this, "Could not load tracks", Toast.LENGTH_SHORT).show();
+            }
             mProgressDialog.dismiss();
         }
     }

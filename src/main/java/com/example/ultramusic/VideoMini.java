@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
@@ -95,8 +96,8 @@ public class VideoMini extends YouTubeBaseActivity {
 
         recView.setLayoutManager(new LinearLayoutManager(this));
         recView.setItemAnimator(new DefaultItemAnimator());
-        // The adapter shares vidList, so items added by FetchData show once notifyDataSetChanged
-        // runs.
+        // The adapter shares vidList, so items that FetchData adds on the main thread show once
+        // notifyDataSetChanged runs.
         adapter = new ApdaterVideo(this, vidList);
         recView.setAdapter(adapter);
 
@@ -151,6 +152,7 @@ public class VideoMini extends YouTubeBaseActivity {
         String ttittle;
         String tthumbb;
         String uurlll;
+        List<Object> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -177,6 +179,8 @@ public class VideoMini extends YouTubeBaseActivity {
                     line = bufferedReader.readLine();
                     data = data + line;
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -191,7 +195,7 @@ public class VideoMini extends YouTubeBaseActivity {
                         tthumbb = paramItems.getJSONObject("thumbnails").getJSONObject("medium").getString("url");
                         uurlll = paramItems.getJSONObject("resourceId").getString("videoId");
                         video = new video(ttittle, uurlll, tthumbb);
-                        vidList.add(video);
+                        found.add(video);
                         Log.d("Video Title", ttittle);
 
 
@@ -213,7 +217,12 @@ public class VideoMini extends YouTubeBaseActivity {
             super.onPostExecute(aVoid);
             // Runs on the main thread whether the request worked or not, so the dialog always
             // closes.
+            vidList.addAll(found);
             adapter.notifyDataSetChanged();
+            if (data.isEmpty()) {
+                // Nothing was read: the server could not be reached or refused the key.
+                Toast.makeText(VideoMini.this, "Could not load playlist", Toast.LENGTH_SHORT).show();
+            }
             mProgressDialog.dismiss();
         }
     }

@@ -94,6 +94,9 @@ public class AppTest {
         ActivityMusic activity = music();
         StubServer.tracks.put(new JSONObject(StubServer.tracks.get(0).toString()).put("title", "UltraMusic Encore"));
         shadowOf(activity).clickMenuItem(R.id.refresh);
+        Thread.sleep(500);
+        tap(activity.recyclerView.getChildAt(1));
+        assertEquals("Night Drive", shadowOf(activity).getNextStartedActivity().getStringExtra("player_title"));
         settle();
         assertEquals("UltraMusic Encore", texts(activity.recyclerView).get(6));
         assertEquals(4, activity.tracksearchlist.size());
