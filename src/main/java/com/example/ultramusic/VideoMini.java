@@ -82,7 +82,7 @@ public class VideoMini extends YouTubeBaseActivity {
         // The "url" extra holds a video id for loadVideo; without extras getExtras() returns null
         // and this line throws.
         id = getIntent().getExtras().getString("url");
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubePlayerView = findViewById(R.id.youtube_view);
 
         // Must come after youTubePlayerView is found, since initialize is called on it.
         initializeYoutubePlayer();
@@ -106,8 +106,7 @@ public class VideoMini extends YouTubeBaseActivity {
             public void onClick(View view, int position) {
                 // position indexes vidList, which matches the adapter's rows because both use the
                 // same list.
-                Object vidObj = vidList.get(position);
-                video vid = (video) vidObj;
+                video vid = (video) vidList.get(position);
                 vid_url = vid.getVideo_url();
                 action();
             }
@@ -140,7 +139,7 @@ public class VideoMini extends YouTubeBaseActivity {
             }
 
             @Override
-            public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 
             }
         });
@@ -148,10 +147,9 @@ public class VideoMini extends YouTubeBaseActivity {
 
     private class FetchData extends AsyncTask<Void, Void, Void> {
         String data = "";
-        video video;
-        String ttittle;
-        String tthumbb;
-        String uurlll;
+        String title;
+        String thumbnail;
+        String videoId;
         List<Object> found = new ArrayList<>();
 
         @Override
@@ -184,19 +182,18 @@ public class VideoMini extends YouTubeBaseActivity {
 
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONArray getParam = json.getJSONArray("items");
-                    for (int i = 0; i < getParam.length(); i++) {
+                    JSONArray items = json.getJSONArray("items");
+                    for (int i = 0; i < items.length(); i++) {
                         // Each item needs snippet title, thumbnails.medium.url and
                         // resourceId.videoId; a missing one throws and ends the loop, keeping
                         // items already added.
-                        JSONObject paramItems = getParam.getJSONObject(i).getJSONObject("snippet");
+                        JSONObject paramItems = items.getJSONObject(i).getJSONObject("snippet");
 
-                        ttittle = paramItems.getString("title");
-                        tthumbb = paramItems.getJSONObject("thumbnails").getJSONObject("medium").getString("url");
-                        uurlll = paramItems.getJSONObject("resourceId").getString("videoId");
-                        video = new video(ttittle, uurlll, tthumbb);
-                        found.add(video);
-                        Log.d("Video Title", ttittle);
+                        title = paramItems.getString("title");
+                        thumbnail = paramItems.getJSONObject("thumbnails").getJSONObject("medium").getString("url");
+                        videoId = paramItems.getJSONObject("resourceId").getString("videoId");
+                        found.add(new video(title, videoId, thumbnail));
+                        Log.d("Video Title", title);
 
 
                     }

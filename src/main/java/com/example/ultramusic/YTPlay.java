@@ -26,7 +26,7 @@ public class YTPlay extends YouTubeBaseActivity {
 
         // Without extras, getExtras() returns null and this line throws.
         id = getIntent().getExtras().getString("url");
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubePlayerView = findViewById(R.id.youtube_view);
 
         initializeYoutubePlayer();
 
@@ -46,7 +46,7 @@ public class YTPlay extends YouTubeBaseActivity {
             }
 
             @Override
-            public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 
             }
         });
