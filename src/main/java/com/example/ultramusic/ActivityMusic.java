@@ -52,7 +52,7 @@ public class ActivityMusic extends AppCompatActivity {
     String likes_count;
 
     String imglink;
-    String tittle;
+    String title;
     String usr;
 
     String query_search;
@@ -64,7 +64,7 @@ public class ActivityMusic extends AppCompatActivity {
     ProgressDialog mProgressDialog;
 
     String stream;
-    String Ran;
+    String clientId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,17 +89,16 @@ public class ActivityMusic extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        String[] myNames = new String[]{
+        String[] keys = new String[]{
                 getString(R.string.key1),
                 getString(R.string.key2),
                 getString(R.string.key3),
                 getString(R.string.key4)
 
         };
-        int rando = (int)(Math.random()*myNames.length);
-        // Ran is the client_id sent with the search request and with every stream link, and it
+        // clientId is the client_id sent with the search request and with every stream link, and it
         // stays fixed for the life of this activity.
-        Ran = myNames[rando];
+        clientId = keys[(int)(Math.random()*keys.length)];
         stream = getResources().getString(R.string.stream);
         api = getResources().getString(R.string.api);
 
@@ -119,14 +118,14 @@ public class ActivityMusic extends AppCompatActivity {
                 Track listTrack = tracksearchlist.get(position);
                 // The stream link is the track's uri with "/stream?client_id=" and the search key
                 // appended.
-                songlink = listTrack.getSongUri()+"/stream?client_id="+Ran;
-                tittle = listTrack.getSongTitle();
+                songlink = listTrack.getSongUri()+stream+clientId;
+                title = listTrack.getSongTitle();
                 imglink = listTrack.getArtworkUrl();
                 usr =listTrack.getUser();
                 // PlayMusic receives the link, title, artwork and user under these extra names.
                 Intent i = new Intent(ActivityMusic.this, PlayMusic.class);
                 i.putExtra("songlink",songlink);
-                i.putExtra("player_title", tittle);
+                i.putExtra("player_title", title);
                 i.putExtra("imgurl", imglink);
                 i.putExtra("usr", usr);
                 startActivity(i);
@@ -164,7 +163,6 @@ public class ActivityMusic extends AppCompatActivity {
 
         String data = "";
         String songtitle,artworkurl,songuri,username;
-        Track track;
         List<Track> found = new ArrayList<>();
 
         @Override
@@ -190,7 +188,7 @@ public class ActivityMusic extends AppCompatActivity {
 
             try {
                 // The search term is the app name, and at most 100 tracks are requested.
-                URL url = new URL(api+"/search/tracks?q="+getString(R.string.app_name)+"&client_id="+Ran+"&limit=100");
+                URL url = new URL(api+"/search/tracks?q="+getString(R.string.app_name)+"&client_id="+clientId+"&limit=100");
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
@@ -208,20 +206,19 @@ public class ActivityMusic extends AppCompatActivity {
 
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONArray getParam = json.getJSONArray("collection");
+                    JSONArray collection = json.getJSONArray("collection");
                     // A missing field in any item throws JSONException and ends the loop; tracks
                     // added before it stay in the list.
-                    for (int i = 0; i < getParam.length(); i++){
-                        songtitle = getParam.getJSONObject(i).getString("title");
-                        artworkurl = getParam.getJSONObject(i).getString("artwork_url");
-                        songuri= getParam.getJSONObject(i).getString("uri");
+                    for (int i = 0; i < collection.length(); i++){
+                        songtitle = collection.getJSONObject(i).getString("title");
+                        artworkurl = collection.getJSONObject(i).getString("artwork_url");
+                        songuri= collection.getJSONObject(i).getString("uri");
                         // duration and likes_count are activity fields, so after the loop they
                         // hold the last track's values.
-                        duration = getParam.getJSONObject(i).getString("duration");
-                        likes_count = getParam.getJSONObject(i).getString("likes_count");
-                        username = getParam.getJSONObject(i).getJSONObject("user").getString("username");
-                        track = new Track(songtitle, songuri, artworkurl,username, duration, likes_count);
-                        found.add(track);
+                        duration = collection.getJSONObject(i).getString("duration");
+                        likes_count = collection.getJSONObject(i).getString("likes_count");
+                        username = collection.getJSONObject(i).getJSONObject("user").getString("username");
+                        found.add(new Track(songtitle, songuri, artworkurl,username, duration, likes_count));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

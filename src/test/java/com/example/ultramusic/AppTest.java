@@ -82,8 +82,8 @@ public class AppTest {
         tap(activity.recyclerView.getChildAt(1));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayMusic.class.getName(), intent.getComponent().getClassName());
-        assertTrue(activity.Ran.startsWith("YOUR_CLIENT_ID_"));
-        assertEquals("http://localhost:8642/tracks/2/stream?client_id=" + activity.Ran, intent.getStringExtra("songlink"));
+        assertTrue(activity.clientId.startsWith("YOUR_CLIENT_ID_"));
+        assertEquals("http://localhost:8642/tracks/2/stream?client_id=" + activity.clientId, intent.getStringExtra("songlink"));
         assertEquals("Night Drive", intent.getStringExtra("player_title"));
         assertEquals("http://localhost:8642/img/art.png", intent.getStringExtra("imgurl"));
         assertEquals("UltraMusic Crew", intent.getStringExtra("usr"));
