@@ -98,7 +98,7 @@ public class VideoMini extends YouTubeBaseActivity {
         recView.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares vidList, so items that FetchData adds on the main thread show once
         // notifyDataSetChanged runs.
-        adapter = new ApdaterVideo(this, vidList);
+        adapter = new AdapterVideo(this, vidList);
         recView.setAdapter(adapter);
 
         recView.addOnItemTouchListener(new RecTouchListener(this, recView, new RecTouchListener.ClickListener() {

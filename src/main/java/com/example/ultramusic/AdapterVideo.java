@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows video items as title plus thumbnail, using the list_video row layout.
  */
-public class ApdaterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final List<Object> mRecViewList;
@@ -23,7 +23,7 @@ public class ApdaterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Keeps the caller's list, not a copy; changes to it appear after notifyDataSetChanged.
      */
-    public ApdaterVideo(Context context, List<Object> mRecViewList) {
+    public AdapterVideo(Context context, List<Object> mRecViewList) {
         this.context = context;
         this.mRecViewList = mRecViewList;
     }
